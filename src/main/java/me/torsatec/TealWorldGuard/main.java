@@ -283,37 +283,37 @@ public class main extends JavaPlugin implements Listener
 		return (WorldEditPlugin) plugin;
 	}
 	
-	private FileConfiguration spawnConfig = null;
-	private File spawnConfigFile = null;
+	private FileConfiguration customConfig = null;
+	private File customConfigFile = null;
 	
     public void reloadCustomConfig() {
-        if (spawnConfigFile == null) {
-        	spawnConfigFile = new File("plugins/ViperData/util/enabledPlugins/customConfig.yml");
+        if (customConfigFile == null) {
+        	customConfigFile = new File("plugins/ViperData/util/enabledPlugins/customConfig.yml");
         }
-        spawnConfig = YamlConfiguration.loadConfiguration(spawnConfigFile);
+        customConfig = YamlConfiguration.loadConfiguration(customConfigFile);
  
         // Look for defaults in the jar
         InputStream defConfigStream = getResource("customConfig.yml");
         if (defConfigStream != null) {
             YamlConfiguration defConfig = YamlConfiguration.loadConfiguration(defConfigStream);
-            spawnConfig.setDefaults(defConfig);
+            customConfig.setDefaults(defConfig);
         }
     }
     public FileConfiguration getCustomConfig() {
-        if (spawnConfig == null) {
+        if (customConfig == null) {
             this.reloadCustomConfig();
         }
-        return spawnConfig;
+        return customConfig;
     }
     public void saveCustomConfig() {
-        if (spawnConfig == null || spawnConfigFile == null) {
+        if (customConfig == null || customConfigFile == null) {
         return;
         }
         try {
-            getCustomConfig().save(spawnConfigFile);
+            getCustomConfig().save(customConfigFile);
             this.getLogger().log(Level.INFO, this.getCustomConfig().getCurrentPath());
         } catch (IOException ex) {
-            this.getLogger().log(Level.SEVERE, "Could not save config to " + spawnConfigFile, ex);
+            this.getLogger().log(Level.SEVERE, "Could not save config to " + customConfigFile, ex);
         }
     }
 }
