@@ -129,10 +129,10 @@ public class main extends JavaPlugin implements Listener
 						Map<Flag<?>, Object> flags = region.getFlags(); // <- Get all the current flags.
 						flags.put(DefaultFlag.BLOCK_BREAK, StateFlag.State.DENY); 
 						flags.put(DefaultFlag.BLOCK_PLACE, StateFlag.State.DENY);
-						Set<String> test = new HashSet<String>();
-						test.add("/f claim");
-						test.add("/f sethome");
-						flags.put(DefaultFlag.BLOCKED_CMDS, test);
+						Set<String> blockedCommands = new HashSet<String>();
+						blockedCommands.add("/f claim");
+						blockedCommands.add("/f sethome");
+						flags.put(DefaultFlag.BLOCKED_CMDS, blockedCommands);
 						flags.put(DefaultFlag.BUILD, StateFlag.State.DENY);
 						flags.put(DefaultFlag.CHEST_ACCESS, StateFlag.State.ALLOW);
 						flags.put(DefaultFlag.CREEPER_EXPLOSION, StateFlag.State.DENY);
@@ -182,10 +182,10 @@ public class main extends JavaPlugin implements Listener
 						Map<Flag<?>, Object> flags = region.getFlags();
 						flags.put(DefaultFlag.BLOCK_BREAK, StateFlag.State.DENY);
 						flags.put(DefaultFlag.BLOCK_PLACE, StateFlag.State.DENY);
-						Set<String> test = new HashSet<String>();
-						test.add("/f claim");
-						test.add("/f sethome");
-						flags.put(DefaultFlag.BLOCKED_CMDS, test);
+						Set<String> blockedCommands = new HashSet<String>();
+						blockedCommands.add("/f claim");
+						blockedCommands.add("/f sethome");
+						flags.put(DefaultFlag.BLOCKED_CMDS, blockedCommands);
 						flags.put(DefaultFlag.PVP, StateFlag.State.ALLOW);
 						flags.put(DefaultFlag.BUILD, StateFlag.State.DENY);
 						flags.put(DefaultFlag.CHEST_ACCESS, StateFlag.State.ALLOW);
