@@ -71,10 +71,10 @@ public class main extends JavaPlugin implements Listener
 			if ((cmd.getLabel().equalsIgnoreCase("ef") && user.has("worldguard.region.flag.*")) || p.isOp())
 			{
 				// Flag names accepted by /ef, in lower case
-				List<String> bflags = new ArrayList<String>();
-				bflags.add("empty");
-				bflags.add("safezone");
-				bflags.add("warzone");
+				List<String> flagNames = new ArrayList<String>();
+				flagNames.add("empty");
+				flagNames.add("safezone");
+				flagNames.add("warzone");
 				// ef
 				if(args.length >= 0 && args.length < 3)
 				{
@@ -108,7 +108,7 @@ public class main extends JavaPlugin implements Listener
 						return true;
 					}
 
-					if(!(bflags.contains(args[1].toLowerCase())))
+					if(!(flagNames.contains(args[1].toLowerCase())))
 					{
 						p.sendMessage(ServerName + "That is not a known flag!");
 						return true;						
